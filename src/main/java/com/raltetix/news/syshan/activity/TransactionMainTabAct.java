@@ -588,7 +588,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements OnFragment
             }
         }
     }
-    private void installApk(File apkUri){
+    public void installApk(File apkUri){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

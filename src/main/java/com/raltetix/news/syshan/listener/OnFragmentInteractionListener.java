@@ -1,0 +1,5 @@
+package com.raltetix.news.syshan.listener;
+
+public interface OnFragmentInteractionListener {
+    void onFragmentInteraction(boolean isFullScreen);
+}
