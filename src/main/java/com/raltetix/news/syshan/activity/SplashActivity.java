@@ -10,10 +10,9 @@ import com.raltetix.news.syshan.util.LogUtil;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
+import java.util.Scanner;
 
 /**
  * The launcher: asks the update server for the newest version, then opens the main screen. The
@@ -31,17 +30,12 @@ public class SplashActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(updateUrl).openConnection();
+                    URLConnection conn = new URL(updateUrl).openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
-                    InputStream in = conn.getInputStream();
-                    ByteArrayOutputStream body = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        body.write(buffer, 0, n);
-                    }
+                    Scanner in = new Scanner(conn.getInputStream(), "UTF-8");
+                    JSONObject json = new JSONObject(in.useDelimiter("\\A").next());
                     in.close();
-                    JSONObject json = new JSONObject(body.toString("UTF-8"));
                     app.appUrl = json.getString("url");
                     app.appUpdateInfo = json.optString("info");
                     // Set last: without a version no prompt is shown.
