@@ -85,7 +85,7 @@ public class UpdateTest {
 
     @Test
     public void updateDownloadsAndInstalls() throws Exception {
-        serve("9.0");
+        serve("1.10"); // newer than version_name 1.9.0, though text order puts it first
         TransactionMainTabAct activity = launch().get();
         assertEquals("New\nthings", prompt());
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -112,7 +112,7 @@ public class UpdateTest {
 
     @Test
     public void sameVersionFailedDownloadAndEmptyPathDoNothing() throws Exception {
-        serve("1.0.0");
+        serve("1.9.0");
         TransactionMainTabAct activity = launch().get();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 

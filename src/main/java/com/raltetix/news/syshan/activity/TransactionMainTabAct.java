@@ -59,6 +59,7 @@ import com.raltetix.news.syshan.weiget.dialog.CustomDialog.DialogBuilder;
 import com.raltetix.news.syshan.weiget.statusbar.StatusBarUtil;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.ArrayList;
 
 /**
@@ -458,14 +459,13 @@ public class TransactionMainTabAct extends BaseNewActivity implements OnFragment
                 .show();
     }
     /**
-     * Shows the update dialog only when the local version name sorts before app.appVersion. The
-     * comparison is text order ignoring case, e.g. "1.2" against "1.3" prompts, and equal strings
-     * show nothing.
+     * Shows the update dialog only when the local version name is older than app.appVersion, e.g.
+     * "1.9" against "1.10" prompts, and equal versions show nothing.
      */
     public void gotoUpdate() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        if (getResources().getString(R.string.version_name)
-                .compareToIgnoreCase(app.appVersion) < 0) {
+        if (compareVersion(getResources().getString(R.string.version_name),
+                app.appVersion) < 0) {
             dialog.setTitle(R.string.app_name)
                     .setMessage(String.valueOf(app.appUpdateInfo).replace("\\r", "").replace("\\n", "\n"))
                     .setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
@@ -490,6 +490,20 @@ public class TransactionMainTabAct extends BaseNewActivity implements OnFragment
                         }
                     }).show();
         }
+    }
+
+    /** Compares dotted versions part by part, digits by value and other parts as text ignoring case. */
+    private static int compareVersion(String local, String server) {
+        String[] a = local.split("\\."), b = server.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0", y = i < b.length ? b[i] : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+")
+                    ? new BigInteger(x).compareTo(new BigInteger(y)) : x.compareToIgnoreCase(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private void showNoNetDialog() {
