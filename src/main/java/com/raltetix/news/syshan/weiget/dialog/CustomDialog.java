@@ -20,7 +20,7 @@ public class CustomDialog extends Dialog {
     }
 
     private void setButton(int viewId, int textId, final DialogInterface.OnClickListener listener, final int which) {
-        Button button = (Button) findViewById(viewId);
+        Button button = findViewById(viewId);
         button.setText(textId);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
