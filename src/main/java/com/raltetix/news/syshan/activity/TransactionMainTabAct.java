@@ -439,7 +439,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements OnFragment
     }
 
     public void gotoNotificationSystermSettings() {
-        new android.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setTitle(R.string.app_name)
                 .setMessage(R.string.whether_to_open_notification_permission)
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -517,7 +517,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements OnFragment
                         // The wireless settings action is used on API 11 and above; older systems
                         // open the settings component by class name. This button does not dismiss
                         // the dialog.
-                        if (android.os.Build.VERSION.SDK_INT > 10) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                         } else {
                             intent = new Intent();
