@@ -42,7 +42,7 @@ import java.nio.file.Paths;
 public class UpdateTest {
     static final byte[] APK = {'A', 'P', 'K', 1, 2, 3};
     final Application app = RuntimeEnvironment.getApplication();
-    final SharedPreferences prefs = app.getSharedPreferences("PrefsFile", 0);
+    final SharedPreferences prefs = app.getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
     HttpServer server;
 
     /** Serves the update answer and the APK where the app's update_url points. */

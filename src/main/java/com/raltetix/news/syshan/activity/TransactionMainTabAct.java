@@ -160,7 +160,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements OnFragment
         if (!NetworkUtil.isNetworkAvailable(this)) {
             showNoNetDialog();
         }
-        SharedPreferences settings = getSharedPreferences("PrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("PrefsFile", MODE_PRIVATE);
         int isFirstInstall = settings.getInt("isFirstInstall", 0);
         // On the first launch the notification prompt replaces the update prompt. Only its cancel
         // button goes on to gotoUpdate, so choosing settings skips the update check for this
@@ -595,7 +595,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements OnFragment
         // Acts only on the install request code with RESULT_OK. An empty stored path installs
         // nothing.
         if(resultCode==(Activity.RESULT_OK) && requestCode==installRequestCode){
-            SharedPreferences settings = getSharedPreferences("PrefsFile", 0);
+            SharedPreferences settings = getSharedPreferences("PrefsFile", MODE_PRIVATE);
             String apkUri = settings.getString("PREF_KEY_INSTALL_APK_UIL", "");
             if(!TextUtils.isEmpty(apkUri)){
                 installApk(new File(apkUri));
