@@ -596,23 +596,23 @@ public class TransactionMainTabAct extends BaseNewActivity implements OnFragment
         // nothing.
         if(resultCode==(Activity.RESULT_OK) && requestCode==installRequestCode){
             SharedPreferences settings = getSharedPreferences("PrefsFile", MODE_PRIVATE);
-            String apkUri = settings.getString("PREF_KEY_INSTALL_APK_UIL", "");
-            if(!TextUtils.isEmpty(apkUri)){
-                installApk(new File(apkUri));
+            String apkPath = settings.getString("PREF_KEY_INSTALL_APK_UIL", "");
+            if(!TextUtils.isEmpty(apkPath)){
+                installApk(new File(apkPath));
             }
         }
     }
-    public void installApk(File apkUri){
+    public void installApk(File apkFile){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri apkUrl = FileProvider.getUriForFile(getApplicationContext(), getApplication().getPackageName() + ".provider", apkUri);
-            intent.setDataAndType(apkUrl, "application/vnd.android.package-archive");
+            Uri apkUri = FileProvider.getUriForFile(getApplicationContext(), getApplication().getPackageName() + ".provider", apkFile);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {
             // setFlags replaces all flags; on older systems a new task is requested instead of a
             // Uri grant.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.fromFile(apkUri), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         }
         // Starts the installer from the activity the application holds as mainActivity, not
         // necessarily this instance.
